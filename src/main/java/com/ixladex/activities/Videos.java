@@ -1,0 +1,19 @@
+package com.ixladex.activities;
+
+import android.os.Bundle;
+
+import com.ixladex.BaseActivity;
+import com.ixladex.R;
+
+/**
+ * Screen of the menu, in the base template; the app holds no content for it yet.
+ */
+public class Videos extends BaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.vide);
+		getLoading().finirLoading();
+	}
+}
