@@ -7,6 +7,7 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -34,20 +35,26 @@ public class FeedServer {
 
 	/** Starts the server once; a server that another class loader started already answers. */
 	public static synchronized void demarrer() throws IOException {
-		if (serveur != null)
-			return;
+		if (serveur == null)
+			serveur = lancer(PORT, FeedServer::repondre);
+	}
+
+	/** Serves on this machine's port, or gives null where a server is already there. */
+	static HttpServer lancer(int port, HttpHandler handler) throws IOException {
+		HttpServer serveur;
 		try {
-			serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		} catch (BindException e) {
-			return;
+			return null;
 		}
-		serveur.createContext("/", FeedServer::repondre);
+		serveur.createContext("/", handler);
 		serveur.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r);
 			t.setDaemon(true);
 			return t;
 		}));
 		serveur.start();
+		return serveur;
 	}
 
 	static void repondre(HttpExchange echange) throws IOException {

@@ -25,6 +25,7 @@ import com.selvelor.advertising.http.tasks.RequestHttpTask;
 import com.selvelor.advertising.layouts.animations.AnimationFactory;
 import com.selvelor.advertising.location.LocationListener;
 import com.selvelor.advertising.location.LocationManager;
+import com.selvelor.advertising.utils.Constants;
 import com.selvelor.advertising.utils.Logger;
 import com.selvelor.advertising.utils.Tools;
 
@@ -112,8 +113,7 @@ public class SelvelorAdView extends FrameLayout
      * request is built, so later location updates affect later refreshes.
      */
     private String createUrl() {
-        return ("https://api.adserver.example/advertising/mobile.json/?"
-                + "slot=#{SLOT}#&bundle=#{BUNDLE}#&bundle_version=#{BUNDLE_VERSION}#&language=#{LANG}#&network=#{NETWORK}#&os=android&version=#{VERSION}#&emei=#{EMEI}#&isTablet=#{IS_TABLET}#&x=#{X}#&y=#{Y}#")
+        return (Constants.API_URL + "?" + Constants.API_URL_PARAMS_TEMPLATE)
                 .replace("#{SLOT}#", this.slot)
                 .replace("#{BUNDLE}#", Tools.getPackageName(this.context))
                 .replace("#{BUNDLE_VERSION}#", String.valueOf(Tools.getPackageVersion(this.context)))

@@ -9,7 +9,7 @@ public final class Constants {
 
     // ------------------------------------------- api url
 
-    public static final String API_URL = "https://api.acmeads.example/advertising/mobile.json/";
+    public static final String API_URL = System.getProperty("selvelor.api.url", "https://api.acmeads.example/advertising/mobile.json/");
 
     // ------------------------------------------- get param items
 
