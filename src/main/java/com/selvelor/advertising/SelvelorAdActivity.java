@@ -96,12 +96,6 @@ public class SelvelorAdActivity extends Activity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        active = true;
-    }
-
-    @Override
     protected void onStop() {
         super.onStop();
         active = false;
