@@ -49,6 +49,7 @@ public class BaseActivityTest {
 		ActivityController<Classement> controleur = Robolectric.buildActivity(Classement.class).setup();
 		Classement ecran = controleur.get();
 		View barre = ecran.getSupportActionBar().getCustomView();
+		assertTrue(barre.isShown());
 		barre.findViewById(R.id.menu).performClick();
 		assertTrue(ecran.getSlidingMenu().isMenuShowing());
 		ecran.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));

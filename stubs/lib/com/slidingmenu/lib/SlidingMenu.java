@@ -5,6 +5,7 @@
 package com.slidingmenu.lib;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -23,6 +24,10 @@ public class SlidingMenu extends FrameLayout {
 		behind = new FrameLayout(context);
 		behind.setVisibility(View.INVISIBLE);
 		above = new FrameLayout(context);
+		// The content hides the menu under it, as the window's background does.
+		TypedArray fond = context.obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+		above.setBackground(fond.getDrawable(0));
+		fond.recycle();
 		addView(behind);
 		addView(above);
 		setWillNotDraw(false);
@@ -41,6 +46,7 @@ public class SlidingMenu extends FrameLayout {
 	/** How much of the content stays on screen while the menu is open. */
 	public void setBehindOffset(int offset) {
 		behindOffset = offset;
+		((LayoutParams) behind.getLayoutParams()).rightMargin = offset;
 	}
 
 	public void setShadowWidthRes(int resId) {

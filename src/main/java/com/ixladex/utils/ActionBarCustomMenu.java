@@ -32,6 +32,7 @@ public class ActionBarCustomMenu {
 			super(context);
 			setTag(tag);
 			setText(tag);
+			setTextSize(12);
 			setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
 		}
 	}
