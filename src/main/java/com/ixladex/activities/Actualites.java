@@ -71,7 +71,8 @@ public class Actualites extends BaseActivity {
 		Map<String, String> flux = new HashMap<String, String>();
 		
 		// The slides feed URL already has a query string, so the category is appended with &.
-		if(getConfig(R.string.modeAffichageActualites).equals("slideshow"))
+		// The slideshow is page one's first row only.
+		if(getConfig(R.string.modeAffichageActualites).equals("slideshow") && total == 0)
 			flux.put(CACHE_SLIDES, getConfig(R.string.fluxActualitesSlide)+"&id_categorie="+getConfig(R.string.idCategorie));
 		// from is the count already loaded: after two pages total is 40, so this requests
 		// from=40&limite=20.

@@ -114,6 +114,18 @@ public class ActualitesTest {
 	}
 
 	@Test
+	public void diaporamaSeulementSurLaPageUn() throws Exception {
+		Actualites ecran = lancer(Actualites.class);
+		defiler(ecran);
+		assertEquals(41, ecran.lv_adapter.getCount());
+		assertEquals(21, ecran.lv_adapter.getItem(21).getId());
+		ecran.rafraichir.performClick();
+		Attente.jusqua(() -> !ecran.loading);
+		assertEquals(21, ecran.lv_adapter.getCount());
+		assertEquals(ActualitesAdapter.VUE_VIEWPAGER, ecran.lv_adapter.getItemViewType(0));
+	}
+
+	@Test
 	public void defilementArreteALaLimite() throws Exception {
 		ListeActualites ecran = lancer(ListeActualites.class);
 		ecran.limiteScroll = 40;
