@@ -112,6 +112,8 @@ public class ActualitesAdapter extends ArrayAdapter<Actualite> {
 				convertView.setTag(NewsHolder);
 			} else {
 				NewsHolder = (Cache) convertView.getTag();
+				// The row is filled for its new position.
+				NewsHolder.position = position;
 			}
 			NewsHolder.remplir(getItem(position));
 		}

@@ -81,9 +81,10 @@ public class SauvegarderDonnees {
 		// Returns null when the file is missing, which is silent, or when it cannot be read or
 		// deserialized.
 		ObjectInputStream objectIn = null;
+		FileInputStream fileIn = null;
 		Object object = null;
 		try {
-			FileInputStream fileIn = context.getApplicationContext()
+			fileIn = context.getApplicationContext()
 					.openFileInput(fileName);
 			objectIn = new ObjectInputStream(fileIn);
 			object = objectIn.readObject();
@@ -96,6 +97,12 @@ public class SauvegarderDonnees {
 			if (objectIn != null) {
 				try {
 					objectIn.close();
+				} catch (IOException ex) {
+				}
+			} else if (fileIn != null) {
+				// The stream header could not be read: the file is closed alone.
+				try {
+					fileIn.close();
 				} catch (IOException ex) {
 				}
 			}

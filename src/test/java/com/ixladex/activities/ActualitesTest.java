@@ -151,11 +151,15 @@ public class ActualitesTest {
 	public void rafraichirRechargeLaPageUn() throws Exception {
 		ListeActualites ecran = lancer(ListeActualites.class);
 		defiler(ecran);
+		// A row of page two, recycled below for a row of page one of the same kind.
+		View ligne = ecran.lv_adapter.getView(30, null, ecran.lv_news);
 		ecran.rafraichir.performClick();
 		assertEquals(View.VISIBLE, ecran.findViewById(R.id.loaderLayout).getVisibility());
 		Attente.jusqua(() -> !ecran.loading);
 		assertEquals(20, ecran.lv_adapter.getCount());
 		assertEquals(1, ecran.lv_adapter.getItem(0).getId());
+		ecran.lv_adapter.getView(2, ligne, ecran.lv_news);
+		assertEquals("Résumé 3.", ((TextView) ligne.findViewById(R.id.description)).getText().toString());
 	}
 
 	@Test
