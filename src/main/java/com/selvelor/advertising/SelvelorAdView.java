@@ -1,6 +1,7 @@
 package com.selvelor.advertising;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -39,6 +40,8 @@ public class SelvelorAdView extends FrameLayout
     private DataResponse data;
     private SelveLorAdListener listener;
     private boolean isFirstTimeFlipped = true;
+    private CountDownTimer refreshCountDown;
+    private boolean detached = false;
 
     private int errorHandlerTime = 10000;
 
@@ -237,18 +240,43 @@ public class SelvelorAdView extends FrameLayout
             return;
         }
 
-        new CountDownTimer(refreshTime, 1000) {
+        // One countdown at a time: a new one replaces the one still running.
+        if (this.refreshCountDown != null) {
+            this.refreshCountDown.cancel();
+        }
+        this.refreshCountDown = new CountDownTimer(refreshTime, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
 
             // The tick interval has no effect; only onFinish matters, and it fires a single
-            // request per countdown.
+            // request per countdown, unless the view was removed or its screen closed.
             public void onFinish() {
-                SelvelorAdView.this.request();
+                if (!SelvelorAdView.this.detached && !((Activity) SelvelorAdView.this.context).isFinishing()) {
+                    SelvelorAdView.this.request();
+                }
                 cancel();
             }
         }.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Put back on screen, a removed view refreshes again.
+        if (this.detached) {
+            this.detached = false;
+            this.addRefreshCountDown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.detached = true;
+        if (this.refreshCountDown != null) {
+            this.refreshCountDown.cancel();
+        }
     }
 
     /**

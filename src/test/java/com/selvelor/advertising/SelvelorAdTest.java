@@ -143,6 +143,37 @@ public class SelvelorAdTest {
     }
 
     @Test
+    public void imageEnEchecSansAffichage() throws Exception {
+        pub("image-absente");
+        Attente.jusqua(() -> journal.contains("failureLoadingAd AD_ERROR"));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(journal.contains("adDidShow"));
+    }
+
+    /** Runs the clock for the given time and returns the ad request made meanwhile, or null. */
+    private String requeteEn(Duration duree) throws InterruptedException {
+        AdServer.derniereRequete = null;
+        shadowOf(getMainLooper()).idleFor(duree);
+        Thread.sleep(1000);
+        return AdServer.derniereRequete;
+    }
+
+    @Test
+    public void plusDeRafraichissementHorsEcran() throws Exception {
+        SelvelorAdView vue = pub("header");
+        activity.setContentView(vue);
+        Attente.jusqua(() -> journal.contains("adDidShow"));
+        // Removed, the view asks for no ad; put back, it asks again.
+        activity.setContentView(new View(activity));
+        assertNull(requeteEn(Duration.ofMinutes(1)));
+        activity.setContentView(vue);
+        assertNotNull(requeteEn(Duration.ofSeconds(30)));
+        // A closed screen asks for no more.
+        activity.finish();
+        assertNull(requeteEn(Duration.ofMinutes(1)));
+    }
+
+    @Test
     public void valeurInconnueDonneNull() {
         assertEquals(Type.INTERSTITIAL, Type.fromString("Interstitial"));
         assertNull(Type.fromString("video"));

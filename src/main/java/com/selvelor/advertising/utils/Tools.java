@@ -153,8 +153,8 @@ public class Tools {
     }
 
     public static boolean isTablet(Context context) {
-        // Only SIZE_LARGE matches exactly, so extra-large screens do not count as tablets here.
-        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
+        // Large and extra-large screens count as tablets.
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
 }

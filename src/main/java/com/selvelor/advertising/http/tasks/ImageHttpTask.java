@@ -9,6 +9,7 @@ import com.selvelor.advertising.error.ErrorType;
 import com.selvelor.advertising.http.delegates.ImageHttpDelegate;
 import com.selvelor.advertising.utils.Logger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -16,6 +17,7 @@ public class ImageHttpTask extends AsyncTask<String, Void, Bitmap> {
 
     private ImageView bmImage;
     private ImageHttpDelegate imageHttpDelegate;
+    private Exception failure;
 
     public ImageHttpTask(ImageView bmImage, ImageHttpDelegate imageHttpDelegate) {
         this.bmImage = bmImage;
@@ -30,17 +32,24 @@ public class ImageHttpTask extends AsyncTask<String, Void, Bitmap> {
         try {
             InputStream in = new URL(urldisplay).openStream();
             mIcon11 = BitmapFactory.decodeStream(in);
+            in.close();
+            if (mIcon11 == null) {
+                throw new IOException("The image could not be decoded: " + urldisplay);
+            }
         } catch (Exception e) {
-            // This notifies the delegate from the background thread, and onPostExecute still runs
-            // with the null bitmap, so the success callback fires too.
-            raiseOnFailure(e, ErrorType.AD_ERROR);
+            // Kept for onPostExecute, which raises it on the UI thread instead of success.
+            failure = e;
         }
         return mIcon11;
     }
 
     @Override
     protected void onPostExecute(Bitmap result) {
-        // Runs on the UI thread; a null result clears the image view before success is raised.
+        // Runs on the UI thread; a failure leaves the image view as it is.
+        if (failure != null) {
+            raiseOnFailure(failure, ErrorType.AD_ERROR);
+            return;
+        }
         bmImage.setImageBitmap(result);
         raiseOnSuccess(bmImage);
     }

@@ -158,6 +158,9 @@ public class RequestHttpTask extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             // Exceptions are swallowed; null is the only failure signal passed to onPostExecute.
             responseString = null;
+        } finally {
+            // The client serves this call alone.
+            httpclient.getConnectionManager().shutdown();
         }
         return responseString;
     }
