@@ -57,6 +57,14 @@ public class SelvelorAdTest {
         return vue;
     }
 
+    /** Runs the clock for the given time and returns the ad request made meanwhile, or null. */
+    private String requeteEn(Duration duree) throws InterruptedException {
+        AdServer.derniereRequete = null;
+        shadowOf(getMainLooper()).idleFor(duree);
+        Thread.sleep(1000);
+        return AdServer.derniereRequete;
+    }
+
     @Test
     public void banniereAfficheeEtCliquable() throws Exception {
         SelvelorAdView vue = pub("header");
@@ -130,16 +138,11 @@ public class SelvelorAdTest {
     public void rafraichiSeulementDesDixSecondes() throws Exception {
         pub("lancement");
         Attente.jusqua(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        AdServer.derniereRequete = null;
-        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
-        Thread.sleep(1000);
-        assertNull(AdServer.derniereRequete);
+        assertNull(requeteEn(Duration.ofMinutes(1)));
 
         pub("header");
         Attente.jusqua(() -> journal.contains("adDidShow"));
-        AdServer.derniereRequete = null;
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
-        Attente.jusqua(() -> AdServer.derniereRequete != null);
+        assertNotNull(requeteEn(Duration.ofSeconds(30)));
     }
 
     @Test
@@ -148,14 +151,6 @@ public class SelvelorAdTest {
         Attente.jusqua(() -> journal.contains("failureLoadingAd AD_ERROR"));
         shadowOf(getMainLooper()).idle();
         assertFalse(journal.contains("adDidShow"));
-    }
-
-    /** Runs the clock for the given time and returns the ad request made meanwhile, or null. */
-    private String requeteEn(Duration duree) throws InterruptedException {
-        AdServer.derniereRequete = null;
-        shadowOf(getMainLooper()).idleFor(duree);
-        Thread.sleep(1000);
-        return AdServer.derniereRequete;
     }
 
     @Test
