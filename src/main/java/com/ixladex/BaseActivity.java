@@ -91,7 +91,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
 		if(getConnexion() && Boolean.parseBoolean(getConfig(R.string.afficherPubHeader))) {
 			LinearLayout pubWrapper = new LinearLayout(this);
 			SelvelorAdView adView = new SelvelorAdView(this, getConfig(R.string.pubHeaderCode));
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)Utils.conversionPXaDP(this, 50));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)Utils.conversionDPaPX(this, 50));
 			pubWrapper.setLayoutParams(lp);
 			pubWrapper.addView(adView);
 			// countPub is the insertion index: a header ad goes in at 0, which moves the screen

@@ -18,7 +18,7 @@ public class Utils {
 	/**
 	 * A size in dp gives its pixels on this screen: 50 at density 2 gives 100.
 	 */
-	public static float conversionPXaDP(Context context, int dp) {
+	public static float conversionDPaPX(Context context, int dp) {
 		return dp * context.getResources().getDisplayMetrics().density;
 	}
 	/**

@@ -285,17 +285,17 @@ public class SelvelorAdView extends FrameLayout
 
     @Override
     public void onRequestSuccess(DataResponse response) {
-        // Each response replaces data, so the px-to-dp conversion and the emei suffix apply once
+        // Each response replaces data, so the dp-to-px conversion and the emei suffix apply once
         // per response, not cumulatively.
         this.data = response;
         final float density = Tools.getDensity(this.context);
         final Type type = this.data.getAsset().getType();
         final Format format = this.data.getAsset().getFormat();
 
-        this.data.getSlot().setWidth(Tools.px2dp((int) this.data.getSlot().getWidth(), density));
-        this.data.getSlot().setHeight(Tools.px2dp((int) this.data.getSlot().getHeight(), density));
-        this.data.getSlot().setOffsetX(Tools.px2dp((int) this.data.getSlot().getOffsetX(), density));
-        this.data.getSlot().setOffsetY(Tools.px2dp((int) this.data.getSlot().getOffsetY(), density));
+        this.data.getSlot().setWidth(Tools.dp2px((int) this.data.getSlot().getWidth(), density));
+        this.data.getSlot().setHeight(Tools.dp2px((int) this.data.getSlot().getHeight(), density));
+        this.data.getSlot().setOffsetX(Tools.dp2px((int) this.data.getSlot().getOffsetX(), density));
+        this.data.getSlot().setOffsetY(Tools.dp2px((int) this.data.getSlot().getOffsetY(), density));
 
         this.data.getAsset().setRedirectionUrl(this.data.getAsset().getRedirectionUrl() + "&emei=" + Tools.getAndroidID(this.context));
         this.data.getAsset().setUrl(this.data.getAsset().getUrl() + "&emei=" + Tools.getAndroidID(this.context));
@@ -406,7 +406,7 @@ public class SelvelorAdView extends FrameLayout
         final int width = (int) this.data.getSlot().getWidth();
         final int height = (int) this.data.getSlot().getHeight();
 
-        // The slot size, already converted to dp, sizes both the loaded image and, on the first
+        // The slot size, already converted to pixels, sizes both the loaded image and, on the first
         // load, child 0.
         LayoutParams layoutParams = new LayoutParams(width, height, Gravity.CENTER);
         imageView.setLayoutParams(layoutParams);

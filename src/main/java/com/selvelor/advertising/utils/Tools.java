@@ -45,7 +45,7 @@ public class Tools {
     /**
      * Multiplies by density and truncates: 10 at 1.5 gives 15, and 3 at 1.5 gives 4.
      */
-    public static int px2dp(int dip, float density) {
+    public static int dp2px(int dip, float density) {
         return (int) (dip * density);
     }
 
