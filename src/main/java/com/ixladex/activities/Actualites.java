@@ -120,7 +120,7 @@ public class Actualites extends BaseActivity {
 	private AdapterView.OnItemClickListener suiteNewsListener() {
 		return new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 					Intent intent = new Intent(Actualites.this, Actualite.class);
 					intent.putExtra("id_news", lv_adapter.getItem(pos).getId());
 					intent.putExtra("titre", lv_adapter.getItem(pos).getTitre());
@@ -164,7 +164,7 @@ public class Actualites extends BaseActivity {
 		
 		private ArrayList<com.ixladex.models.Actualite> recupereNews(String nom_flux, String flux) {
 			
-			ArrayList<com.ixladex.models.Actualite> ActualitesLoaded = new ArrayList<com.ixladex.models.Actualite>();
+			ArrayList<com.ixladex.models.Actualite> actualitesLoaded = new ArrayList<com.ixladex.models.Actualite>();
 			JSONObject json;
 			
 			if(cache)
@@ -184,7 +184,7 @@ public class Actualites extends BaseActivity {
 					JSONArray news = json.getJSONArray("articles");
 					for(int i = 0; i < news.length(); i++) {
 						com.ixladex.models.Actualite actualiteJSON = com.ixladex.models.Actualite.addViaJSON(news.getJSONObject(i));
-						ActualitesLoaded.add(actualiteJSON);
+						actualitesLoaded.add(actualiteJSON);
 						// Every loaded item is also stored by id in the application list, which
 						// the detail screen reads when offline.
 						getBaseApplication().getActualitesList().put(actualiteJSON.getId(), actualiteJSON);
@@ -192,7 +192,7 @@ public class Actualites extends BaseActivity {
 				} catch (JSONException e) { }
 			}
 			
-			return ActualitesLoaded;
+			return actualitesLoaded;
 		}
 		
 		@Override

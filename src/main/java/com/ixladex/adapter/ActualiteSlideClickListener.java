@@ -19,7 +19,7 @@ class ActualiteSlideClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent actu = new Intent(this.fragment.getActivity(), Actualite.class);
 
 		// The detail screen receives the news id and type under these extra keys.

@@ -100,7 +100,7 @@ public class ActualitesAdapter extends ArrayAdapter<Actualite> {
 				slidesAdapter.setSlides(((Actualites) context).donneesSlide);
 			}
 		} else {
-			Cache NewsHolder;
+			Cache newsHolder;
 			// Views are recycled per view type, so a recycled row always has the layout that
 			// matches its type.
 			if (convertView == null) {
@@ -108,14 +108,14 @@ public class ActualitesAdapter extends ArrayAdapter<Actualite> {
 						: R.layout.actualites_ligne_image;
 				convertView = inflater.inflate(layout, null);
 
-				NewsHolder = new Cache(convertView, position);
-				convertView.setTag(NewsHolder);
+				newsHolder = new Cache(convertView, position);
+				convertView.setTag(newsHolder);
 			} else {
-				NewsHolder = (Cache) convertView.getTag();
+				newsHolder = (Cache) convertView.getTag();
 				// The row is filled for its new position.
-				NewsHolder.position = position;
+				newsHolder.position = position;
 			}
-			NewsHolder.remplir(getItem(position));
+			newsHolder.remplir(getItem(position));
 		}
 
 		return convertView;

@@ -28,19 +28,19 @@ public class ImageHttpTask extends AsyncTask<String, Void, Bitmap> {
     protected Bitmap doInBackground(String... urls) {
         // Only the first URL is read; any further arguments are ignored.
         String urldisplay = urls[0];
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         try {
             InputStream in = new URL(urldisplay).openStream();
-            mIcon11 = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
             in.close();
-            if (mIcon11 == null) {
+            if (bitmap == null) {
                 throw new IOException("The image could not be decoded: " + urldisplay);
             }
         } catch (Exception e) {
             // Kept for onPostExecute, which raises it on the UI thread instead of success.
             failure = e;
         }
-        return mIcon11;
+        return bitmap;
     }
 
     @Override
