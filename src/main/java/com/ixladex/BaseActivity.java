@@ -82,8 +82,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
 		View viewLoading = getLayoutInflater().inflate(R.layout.loading, null);
 		ViewGroup contenant = (ViewGroup)viewLoading.findViewById(R.id.contenant);
 
-		// The root of the given layout must be a ViewGroup, or this cast throws.
-		View viewCustom = (ViewGroup)View.inflate(this, id, null);
+		View viewCustom = View.inflate(this, id, null);
 		int countPub = 0;
 		
 		
@@ -176,16 +175,15 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new Menu()).commit();
 		getSlidingMenu().setShadowWidthRes(R.dimen.menu_ombre);
 		getSlidingMenu().setShadowDrawable(R.drawable.menu_ombre);
-		// Leaves the open menu 260 wide: a width of 720 gives an offset of 460. The map value must
-		// be a Double, or this cast throws.
-		getSlidingMenu().setBehindOffset((int) ((Double) Utils.getDimensions(this).get("width") - 260));
+		// Leaves the open menu 260 wide: a width of 720 gives an offset of 460.
+		getSlidingMenu().setBehindOffset((int) (Utils.getDimensions(this).get("width") - 260));
 		getSlidingMenu().setTouchModeAbove(0);
 		getSlidingMenu().setFadeEnabled(false);
 		setSlidingActionBarEnabled(true);
 	}
 	private void setPubInterstitial() {
 		// The flag is set before the ad is created and is only reset when the process restarts.
-		if(Boolean.parseBoolean(getConfig(R.string.afficherPubDemarrage)) && pubLancementAffiche == false) {
+		if(Boolean.parseBoolean(getConfig(R.string.afficherPubDemarrage)) && !pubLancementAffiche) {
 			pubLancementAffiche = true;
 			new SelvelorAdView(this, getConfig(R.string.pubInterstitialCode));
 		}

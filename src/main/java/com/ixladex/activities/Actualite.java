@@ -70,24 +70,22 @@ public class Actualite extends BaseSocializeActivity {
 		((TextView)findViewById(R.id.fournisseur)).setOnClickListener(chargerUrl(url));
 	}
 	
-	private View.OnClickListener chargerUrl(String url) {
-		final String url_temp = url;
+	private View.OnClickListener chargerUrl(final String url) {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url_temp));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(browserIntent);				
 			}			
 		};
 	}
 	
-	private View.OnClickListener changerArticle(int id) {
-		final int id_actualites = id;
+	private View.OnClickListener changerArticle(final int id) {
 		return  new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Actualite.this, Actualite.class);
-				intent.putExtra("id_news", id_actualites);
+				intent.putExtra("id_news", id);
 				// CLEAR_TOP finishes the current detail screen instead of stacking a new one on
 				// each previous or next tap.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -123,12 +121,12 @@ public class Actualite extends BaseSocializeActivity {
 			
 			// In cached mode a miss returns null, which is shown as a load error.
 			if (cache && getBaseApplication().getActualitesList().containsKey(idNews))
-				article = (com.ixladex.models.Actualite) getBaseApplication().getActualitesList().get(idNews);
+				article = getBaseApplication().getActualitesList().get(idNews);
 			else if (!cache) {
 			
 				JSONParser jParser = new JSONParser();
-				JSONObject json = jParser.getJSONFromUrl(getConfig(R.string.fluxActualites)+"?id_news="+String.valueOf(idNews));
-				Log.d("URL", getConfig(R.string.fluxActualites)+"?id_news="+String.valueOf(idNews));
+				JSONObject json = jParser.getJSONFromUrl(getConfig(R.string.fluxActualites)+"?id_news="+idNews);
+				Log.d("URL", getConfig(R.string.fluxActualites)+"?id_news="+idNews);
 				if(json != null) {
 					try {					
 						// Only the first element of "articles" is used; malformed JSON leaves

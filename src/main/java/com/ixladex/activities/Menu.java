@@ -46,7 +46,7 @@ public class Menu extends SherlockListFragment{
         	@Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {    
 				((BaseActivity)getActivity()).showContent();
-	            Intent intent = new Intent(((BaseActivity)getActivity()), menuItems.get(position).activity);
+	            Intent intent = new Intent(getActivity(), menuItems.get(position).activity);
 				// CLEAR_TOP reuses an existing instance of the target screen in the task and drops
 				// the screens above it, so repeated menu use does not pile screens up.
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -64,7 +64,7 @@ public class Menu extends SherlockListFragment{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			com.ixladex.activities.Menu.MenuAdapter.Cache menuHolder;
+			Cache menuHolder;
 			// Rows are recycled: the holder is built once per inflated row and kept in the view's
 			// tag.
 			if (convertView == null) {

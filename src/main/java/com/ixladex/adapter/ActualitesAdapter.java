@@ -45,8 +45,7 @@ public class ActualitesAdapter extends ArrayAdapter<Actualite> {
 		// The pager height is a fraction of the screen height: 0.5 when getDensiteY returns 320,
 		// otherwise 0.3. For example, a height of 1280 with 0.3 gives 384 px.
 		float ratioViewPager = Utils.getDensiteY(context) == 320 ? 0.5f : 0.3f;
-		tailleViewPager = (int) ((double) (Utils.getDimensions(context)
-				.get("height")) * ratioViewPager);
+		tailleViewPager = (int) (Utils.getDimensions(context).get("height") * ratioViewPager);
 	}
 
 	/**

@@ -232,10 +232,10 @@ public class SelvelorAdView extends FrameLayout
      * stops refreshing.
      */
     private void addRefreshCountDown() {
-        Long refreshTime = 1000l;
+        long refreshTime = 1000L;
 
         if (this.data != null && this.data.getSlot().getRefreshTime() >= 10) {
-            refreshTime = (long) this.data.getSlot().getRefreshTime() * 1000l;
+            refreshTime = (long) this.data.getSlot().getRefreshTime() * 1000L;
         } else if (this.data != null && this.data.getSlot().getRefreshTime() < 10) {
             return;
         }

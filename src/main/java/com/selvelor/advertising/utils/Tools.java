@@ -1,6 +1,5 @@
 package com.selvelor.advertising.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -64,8 +63,7 @@ public class Tools {
     }
 
     public static float getDensity(Context context) {
-        // The context must be an Activity; any other Context throws ClassCastException.
-        return ((Activity) context).getResources().getDisplayMetrics().density;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static String getOSVersion() {
