@@ -234,9 +234,9 @@ public class SelvelorAdView extends FrameLayout
     private void addRefreshCountDown() {
         long refreshTime = 1000L;
 
-        if (this.data != null && this.data.getSlot().getRefreshTime() >= 10) {
+        if (this.data != null && this.data.getSlot().getRefreshTime() >= Constants.MIN_REFRESH_TIME) {
             refreshTime = (long) this.data.getSlot().getRefreshTime() * 1000L;
-        } else if (this.data != null && this.data.getSlot().getRefreshTime() < 10) {
+        } else if (this.data != null && this.data.getSlot().getRefreshTime() < Constants.MIN_REFRESH_TIME) {
             return;
         }
 
