@@ -2,6 +2,7 @@ package com.ixladex;
 
 import android.app.Application;
 
+import com.ixladex.models.Actualite;
 import com.socialize.Socialize;
 
 import java.util.HashMap;
@@ -13,14 +14,14 @@ import java.util.Map;
  */
 public class BaseApplication extends Application {
 
-	private Map<Integer, com.ixladex.models.Actualite> actualitesList = new HashMap<Integer, com.ixladex.models.Actualite>();
+	private Map<Integer, Actualite> actualitesList = new HashMap<Integer, Actualite>();
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		Socialize.getSocialize().setEntityLoader(new SocializeEntity());
 	}
-	public Map<Integer, com.ixladex.models.Actualite> getActualitesList() {
+	public Map<Integer, Actualite> getActualitesList() {
 		return actualitesList;
 	}
 }
