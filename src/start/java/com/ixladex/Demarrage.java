@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixladex.activities.Actualites;
+import com.ixladex.adapter.ActualitesAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ public class Demarrage {
 			System.out.println("Ouverte au lancement : " + suivante.getComponent().getClassName());
 		ListView liste = (ListView) ecran.findViewById(R.id.lv_news);
 		for (int i = 0; i < liste.getAdapter().getCount(); i++) {
-			if (liste.getAdapter().getItemViewType(i) == 0 && ecran instanceof Actualites)
+			if (liste.getAdapter().getItemViewType(i) == ActualitesAdapter.VUE_VIEWPAGER && ecran instanceof Actualites)
 				for (com.ixladex.models.Actualite slide : ((Actualites) ecran).donneesSlide)
 					System.out.println("Diaporama : " + slide.getTitre());
 			else
